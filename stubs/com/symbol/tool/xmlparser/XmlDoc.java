@@ -41,9 +41,12 @@ public class XmlDoc
 
     static DocumentBuilder newBuilder()
     {
-        try {
+        try
+        {
             return DocumentBuilderFactory.newInstance().newDocumentBuilder();
-        } catch (ParserConfigurationException e) {
+        }
+        catch (ParserConfigurationException e)
+        {
             throw new IllegalStateException(e);
         }
     }
@@ -56,14 +59,17 @@ public class XmlDoc
     /** The whole document as text, without an XML declaration; indented when indent is true. */
     public String toXmlWholeDoc(boolean indent)
     {
-        try {
+        try
+        {
             Transformer transformer = TransformerFactory.newInstance().newTransformer();
             transformer.setOutputProperty(OutputKeys.OMIT_XML_DECLARATION, "yes");
             transformer.setOutputProperty(OutputKeys.INDENT, indent ? "yes" : "no");
             StringWriter text = new StringWriter();
             transformer.transform(new DOMSource(document), new StreamResult(text));
             return text.toString();
-        } catch (TransformerException e) {
+        }
+        catch (TransformerException e)
+        {
             throw new IllegalStateException(e);
         }
     }
