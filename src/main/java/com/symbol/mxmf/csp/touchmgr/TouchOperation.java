@@ -202,10 +202,11 @@ public class TouchOperation extends TouchMngrCSPService {
 							// Property touch mode value
 							String value = SystemProperties
 									.get("persist.sys.touch_mode");
-							// If persist.sys.touch_mode is unset, nothing is written and the
-							// result stays TOUCH_MODE_NOT_SUPPORTED. The current value is needed
-							// to resolve overlay_on and overlay_off.
-							if ((value != null) && !value.isEmpty()) {
+							// If persist.sys.touch_mode is unset, overlay_on and overlay_off are
+							// not resolved and the result stays TOUCH_MODE_NOT_SUPPORTED: they
+							// need the current value. The other modes are set without it.
+							if ((value != null) && !value.isEmpty()
+									|| !touch.equalsIgnoreCase("overlay_on") && !touch.equalsIgnoreCase("overlay_off")) {
 								Log.d(TAG, "------------------------------------------------------------------");
 								Log.d(TAG, "Property touch mode value:" + value);
 								Log.d(TAG, "------------------------------------------------------------------");
@@ -328,10 +329,10 @@ public class TouchOperation extends TouchMngrCSPService {
 
 								} else if (touch.equalsIgnoreCase("overlay_on")) {
 
-									// The overlay_on and overlay_off paths check only for
-									// overlay_stylus_and_finger, even when the current mode is
-									// glove based.
-									if (allValidModes.contains("overlay_stylus_and_finger")) {
+									// The overlay form of the current stylus or glove mode must
+									// be valid. Plain finger has no overlay form.
+									if (value.contains("stylus") ? allValidModes.contains("overlay_stylus_and_finger")
+											: value.contains("glove") && allValidModes.contains("overlay_glove_and_finger")) {
 										// Stylus - on Stylus and Finger with Enable
 										// Overlay
 										if (value.contains("stylus")) {
@@ -353,7 +354,12 @@ public class TouchOperation extends TouchMngrCSPService {
 
 								} else if (touch.equalsIgnoreCase("overlay_off")) {
 
-									if (allValidModes.contains("overlay_stylus_and_finger")) {
+									// The overlay form of the current stylus or glove mode must
+									// be valid; from plain finger, either overlay form will do.
+									if (value.contains("stylus") ? allValidModes.contains("overlay_stylus_and_finger")
+											: value.contains("glove") ? allValidModes.contains("overlay_glove_and_finger")
+											: allValidModes.contains("overlay_stylus_and_finger")
+													|| allValidModes.contains("overlay_glove_and_finger")) {
 
 										// Stylus - off Overlay
 										if (value.contains("stylus")) {

@@ -163,18 +163,24 @@ public class TouchMngrCSPServiceTest {
 		assertEquals("ERR_SUCCESS", process(parms("1", "Glove and Finger")));
 		assertEquals("glove_and_finger", SystemProperties.get("persist.sys.touch_mode"));
 
-		// Overlay on and off keep the current stylus or glove mode.
+		// Overlay on and off keep the current stylus or glove mode, where its overlay form is valid.
+		String protectorOn = "<parm name=\"Protector\" value=\"true\"/>";
 		SystemProperties.set("ro.valid_touch_mode", "stylus_and_finger&overlay_stylus_and_finger");
 		SystemProperties.set("persist.sys.touch_mode", "stylus_and_finger");
-		assertEquals("ERR_SUCCESS", process(parms("3", null) + "<parm name=\"Protector\" value=\"true\"/>"));
+		assertEquals("ERR_SUCCESS", process(parms("3", null) + protectorOn));
 		assertEquals("overlay_stylus_and_finger", SystemProperties.get("persist.sys.touch_mode"));
-		SystemProperties.set("persist.sys.touch_mode", "overlay_glove_and_finger");
+		SystemProperties.set("persist.sys.touch_mode", "glove_and_finger");
+		assertParmError(process(parms("3", null) + protectorOn), "Protector", "true", "Screen Protector is not supported");
+		assertEquals("glove_and_finger", SystemProperties.get("persist.sys.touch_mode"));
+		SystemProperties.set("ro.valid_touch_mode", "glove_and_finger&overlay_glove_and_finger");
+		assertEquals("ERR_SUCCESS", process(parms("3", null) + protectorOn));
+		assertEquals("overlay_glove_and_finger", SystemProperties.get("persist.sys.touch_mode"));
 		assertEquals("ERR_SUCCESS", process(parms("3", null)));
 		assertEquals("glove_and_finger", SystemProperties.get("persist.sys.touch_mode"));
 
 		// A screen protector the device lacks is reported on Protector, given or not.
 		SystemProperties.set("ro.valid_touch_mode", "glove_and_finger");
-		assertParmError(process(parms("3", "Glove and Finger") + "<parm name=\"Protector\" value=\"true\"/>"),
+		assertParmError(process(parms("3", "Glove and Finger") + protectorOn),
 				"Protector", "true", "Screen Protector is not supported");
 		assertParmError(process(parms("3", null)), "Protector", "false", "Screen Protector is not supported");
 		assertEquals("glove_and_finger", SystemProperties.get("persist.sys.touch_mode"));
