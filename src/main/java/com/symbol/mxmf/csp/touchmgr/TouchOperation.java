@@ -19,10 +19,7 @@ public class TouchOperation extends TouchMngrCSPService {
       
     public static final int SCREEN_PROTECTOR_NOT_SUPPORTED = 2;
     
-    /**
-     * This is the success code 0, not a boolean.
-     */
-    public static final int TRUE = 0;
+    public static final int SUCCESS = 0;
     
     /**
      * The context is not kept.
@@ -32,7 +29,7 @@ public class TouchOperation extends TouchMngrCSPService {
     }
   
     /**
-     * Maps a numeric code to a mode name and applies it. Returns TRUE (0),
+     * Maps a numeric code to a mode name and applies it. Returns SUCCESS (0),
      * TOUCH_MODE_NOT_SUPPORTED (1) or SCREEN_PROTECTOR_NOT_SUPPORTED (2).
      */
     public int setToucMode(int touchMode){
@@ -85,12 +82,12 @@ public class TouchOperation extends TouchMngrCSPService {
 				// so the caller gets TOUCH_MODE_NOT_SUPPORTED and no property fallback is tried
 				// for this call.
 				boolean success = mBoundService.setToucMode(touch);
-				returnValue = success ? TRUE : TOUCH_MODE_NOT_SUPPORTED;
+				returnValue = success ? SUCCESS : TOUCH_MODE_NOT_SUPPORTED;
 				return returnValue;
 			} catch (RemoteException e) {
 			}
 		} else {
-			// Only these eight modes go through the property path. do_not_change returns TRUE
+			// Only these eight modes go through the property path. do_not_change returns SUCCESS
 			// without touching anything, and "" from an unknown code gives
 			// TOUCH_MODE_NOT_SUPPORTED.
 			if (touch.equalsIgnoreCase("stylus_and_finger")
@@ -230,7 +227,7 @@ public class TouchOperation extends TouchMngrCSPService {
 
 										Log.d(TAG, "Set To Stylus and Finger using: persist.sys.touch_mode flag");
 										SystemProperties.set("persist.sys.touch_mode",value);
-										returnValue = TRUE;
+										returnValue = SUCCESS;
 
 									} else {
 										returnValue = TOUCH_MODE_NOT_SUPPORTED;
@@ -248,7 +245,7 @@ public class TouchOperation extends TouchMngrCSPService {
 										Log.d(TAG, "Set To Glove and Finger using: persist.sys.touch_mode flag");
 										SystemProperties.set("persist.sys.touch_mode",value);
 
-										returnValue = TRUE;
+										returnValue = SUCCESS;
 									} else {
 										returnValue = TOUCH_MODE_NOT_SUPPORTED;
 									}
@@ -264,7 +261,7 @@ public class TouchOperation extends TouchMngrCSPService {
 										Log.d(TAG, "Set To Overlay and Stylus and Finger using: persist.sys.touch_mode flag");
 										SystemProperties.set("persist.sys.touch_mode",value);
 										
-										returnValue = TRUE;
+										returnValue = SUCCESS;
 
 									} else if (allValidModes.contains("stylus_and_finger")) {
 										/*
@@ -285,7 +282,7 @@ public class TouchOperation extends TouchMngrCSPService {
 										Log.d(TAG, "Set To Overlay and Glove and Finger using: persist.sys.touch_mode flag");
 										SystemProperties.set("persist.sys.touch_mode",value);
 
-										returnValue = TRUE;
+										returnValue = SUCCESS;
 									} else if (allValidModes.contains("glove_and_finger")) {
 										/*
 										 * Overlay Glove and Finger not Support but Glove and Finger 
@@ -305,7 +302,7 @@ public class TouchOperation extends TouchMngrCSPService {
 										Log.d(TAG, "Set To Finger using: persist.sys.touch_mode flag");
 										SystemProperties.set("persist.sys.touch_mode",value);
 
-										returnValue = TRUE;
+										returnValue = SUCCESS;
 									} else {
 										returnValue = TOUCH_MODE_NOT_SUPPORTED;
 									}
@@ -322,7 +319,7 @@ public class TouchOperation extends TouchMngrCSPService {
 										Log.d(TAG, "Set To Stylus, Glove and Finger using: persist.sys.touch_mode flag");
 										SystemProperties.set("persist.sys.touch_mode",value);
 
-										returnValue = TRUE;
+										returnValue = SUCCESS;
 									} else {
 										returnValue = TOUCH_MODE_NOT_SUPPORTED;
 									}
@@ -346,7 +343,7 @@ public class TouchOperation extends TouchMngrCSPService {
 
 										Log.d(TAG, "Set To Overlay using: persist.sys.touch_mode flag");
 										SystemProperties.set("persist.sys.touch_mode", value);
-										returnValue = TRUE;
+										returnValue = SUCCESS;
 
 									} else {
 										returnValue = SCREEN_PROTECTOR_NOT_SUPPORTED;
@@ -374,7 +371,7 @@ public class TouchOperation extends TouchMngrCSPService {
 
 										Log.d(TAG, "Set To Overlay Not using: persist.sys.touch_mode flag");
 										SystemProperties.set("persist.sys.touch_mode", value);
-										returnValue = TRUE;
+										returnValue = SUCCESS;
 
 									} else {
 										returnValue = SCREEN_PROTECTOR_NOT_SUPPORTED;
@@ -386,7 +383,7 @@ public class TouchOperation extends TouchMngrCSPService {
 				}
 			} else if (touch.equalsIgnoreCase("do_not_change")) {
 				Log.d(TAG, "Do not Change");
-				returnValue = TRUE;
+				returnValue = SUCCESS;
 			} else {
 				// unidentified command: result stays TOUCH_MODE_NOT_SUPPORTED.
 			}
