@@ -132,9 +132,9 @@ public class TouchCharacteristic extends Characteristic
 
 						// Check if current set for opList
 
-						if(!opList.contains(0)){
+						if(!opList.contains(ANY)){
 							// Add to all three lists together so they stay index-aligned.
-							opList.add(0);
+							opList.add(ANY);
 							parmList.add(pn);
 							valueList.add(pv);
 							returnVal = SUCCESS;
@@ -150,8 +150,8 @@ public class TouchCharacteristic extends Characteristic
 
 						// Check if user set device type 8960
 					}else if(pv.equalsIgnoreCase("1")){
-						if(!opList.contains(1)){
-							opList.add(1);
+						if(!opList.contains(_8960)){
+							opList.add(_8960);
 							parmList.add(pn);
 							valueList.add(pv);
 							returnVal = SUCCESS;
@@ -167,8 +167,8 @@ public class TouchCharacteristic extends Characteristic
 
 						// Check if user set device type 8000
 					}else if(pv.equalsIgnoreCase("2")){
-						if(!opList.contains(2)){
-							opList.add(2);
+						if(!opList.contains(_8000)){
+							opList.add(_8000);
 							parmList.add(pn);
 							valueList.add(pv);
 							returnVal = SUCCESS;
@@ -183,8 +183,8 @@ public class TouchCharacteristic extends Characteristic
 						}
 						// Check if user set device type 8956
 					}else if(pv.equalsIgnoreCase("3")){
-						if(!opList.contains(3)){
-							opList.add(3);
+						if(!opList.contains(_8956)){
+							opList.add(_8956);
 							parmList.add(pn);
 							valueList.add(pv);
 							returnVal = SUCCESS;
@@ -199,8 +199,8 @@ public class TouchCharacteristic extends Characteristic
 						}
 						// Check if user set device type ET5x
 					}else if(pv.equalsIgnoreCase("4")){
-						if(!opList.contains(4)){
-							opList.add(4);
+						if(!opList.contains(ET5x)){
+							opList.add(ET5x);
 							parmList.add(pn);
 							valueList.add(pv);
 							returnVal = SUCCESS;
@@ -239,8 +239,8 @@ public class TouchCharacteristic extends Characteristic
 
 					//Check if user set Stylus and Finger
 					if(pv.equalsIgnoreCase("Stylus and Finger")){
-						if(!opList.contains(12)){
-							opList.add(12);
+						if(!opList.contains(STYLUS_AND_FINGER)){
+							opList.add(STYLUS_AND_FINGER);
 							parmList.add(pn);
 							valueList.add(pv);
 							returnVal = SUCCESS;
@@ -256,8 +256,8 @@ public class TouchCharacteristic extends Characteristic
 
 						// Check if user set Glove and Finger
 					}else if(pv.equalsIgnoreCase("Glove and Finger")){
-						if(!opList.contains(11)){
-							opList.add(11);
+						if(!opList.contains(GLOVE_AND_FINGER)){
+							opList.add(GLOVE_AND_FINGER);
 							parmList.add(pn);
 							valueList.add(pv);
 							returnVal = SUCCESS;
@@ -273,8 +273,8 @@ public class TouchCharacteristic extends Characteristic
 
 						// Check if user set Finger
 					}else if(pv.equalsIgnoreCase("Finger")){
-						if(!opList.contains(10)){
-							opList.add(10);
+						if(!opList.contains(FINGER)){
+							opList.add(FINGER);
 							parmList.add(pn);
 							valueList.add(pv);
 							returnVal = SUCCESS;
@@ -290,8 +290,8 @@ public class TouchCharacteristic extends Characteristic
 
 						// Check if user set Stylus and Glove and Finger
 					}else if(pv.equalsIgnoreCase("Stylus and Glove and Finger")){
-						if(!opList.contains(13)){
-							opList.add(13);
+						if(!opList.contains(STYLUS_AND_GLOVE_AND_FINGER)){
+							opList.add(STYLUS_AND_GLOVE_AND_FINGER);
 							parmList.add(pn);
 							valueList.add(pv);
 							returnVal = SUCCESS;
@@ -327,8 +327,8 @@ public class TouchCharacteristic extends Characteristic
 					// Check if user set Screen Protector
 
 					if(pv.equalsIgnoreCase("true")){
-						if(!opList.contains(20)){
-							opList.add(20);
+						if(!opList.contains(OVERLAY_ON)){
+							opList.add(OVERLAY_ON);
 							parmList.add(pn);
 							valueList.add(pv);
 							returnVal = SUCCESS;
@@ -423,25 +423,25 @@ public class TouchCharacteristic extends Characteristic
 
 		//Handle touch mode set on device type any
 
-		if(opList.contains(0)){
+		if(opList.contains(ANY)){
 
 			// ANY accepts every touch action, taking the first of 10, 11, 12, 13. With none, the
 			// loop below finds no touch-action name, so the result is 30.
-			if(opList.contains(10)){
+			if(opList.contains(FINGER)){
 
-				modeCode = 10;
+				modeCode = FINGER;
 
-			}else if(opList.contains(11)){
+			}else if(opList.contains(GLOVE_AND_FINGER)){
 
-				modeCode = 11;
+				modeCode = GLOVE_AND_FINGER;
 
-			}else if(opList.contains(12)){
+			}else if(opList.contains(STYLUS_AND_FINGER)){
 
-				modeCode = 12;
+				modeCode = STYLUS_AND_FINGER;
 
 			}else{
 
-				if(!opList.contains(13)){
+				if(!opList.contains(STYLUS_AND_GLOVE_AND_FINGER)){
 
 					for(String item:parmList){
 
@@ -460,28 +460,28 @@ public class TouchCharacteristic extends Characteristic
 
 					if(returnVal != ERROR){
 
-						modeCode = 30;
+						modeCode = DO_NOT_CHANGE;
 
 					}
 
 				}else{
 					//13
-					modeCode = 13;
+					modeCode = STYLUS_AND_GLOVE_AND_FINGER;
 
 				}
 			}
 
 			// Handle touch mode set on device 8000
-		}else if(opList.contains(2)){
+		}else if(opList.contains(_8000)){
 
 			// 8000 accepts only 10 and 13; a recorded 11 or 12 makes the loop below set ERROR.
-			if(opList.contains(10)){
+			if(opList.contains(FINGER)){
 
-				modeCode = 10;
+				modeCode = FINGER;
 
 			}else{
 
-				if(!opList.contains(13)){
+				if(!opList.contains(STYLUS_AND_GLOVE_AND_FINGER)){
 					
 					for(String item:parmList){
 
@@ -500,32 +500,32 @@ public class TouchCharacteristic extends Characteristic
 					
 					if(returnVal != ERROR){
 						
-						modeCode = 30;
+						modeCode = DO_NOT_CHANGE;
 
 					}
 
 				}else{
 					//13
-					modeCode = 13;
+					modeCode = STYLUS_AND_GLOVE_AND_FINGER;
 
 				}
 			}
 
 			//Handle touchmode set on device ET5x
-		}else if(opList.contains(4)){
+		}else if(opList.contains(ET5x)){
 
 			// ET5x accepts 10, 11 and 13; a recorded 12 ends in ERROR.
-			if(opList.contains(10)){
+			if(opList.contains(FINGER)){
 
-				modeCode = 10;
+				modeCode = FINGER;
 
-			}else if(opList.contains(11)){
+			}else if(opList.contains(GLOVE_AND_FINGER)){
 
-				modeCode = 11;
+				modeCode = GLOVE_AND_FINGER;
 
 			}else{
 
-				if(!opList.contains(13)){
+				if(!opList.contains(STYLUS_AND_GLOVE_AND_FINGER)){
 					
 					for(String item:parmList){
 
@@ -544,37 +544,37 @@ public class TouchCharacteristic extends Characteristic
 					
 					if(returnVal != ERROR){
 						
-						modeCode = 30;
+						modeCode = DO_NOT_CHANGE;
 
 					}
 
 				}else{
 					//13
-					modeCode = 13;
+					modeCode = STYLUS_AND_GLOVE_AND_FINGER;
 
 				}
 			}
 			// Handle touch mode set on device 8956
-		}else if(opList.contains(3)){
+		}else if(opList.contains(_8956)){
 
 			// 8956 combines touch action with protector: 11 gives 14 with PROTECTOR=true, else 11;
 			// 12 gives 15 or 12; no touch action gives 20 or 21. A recorded 10 or 13 ends in
 			// ERROR. For example, DEVICETYPE=3, TOUCHACTION=Glove and Finger, PROTECTOR=true gives
 			// 14.
-			if(opList.contains(11)){
+			if(opList.contains(GLOVE_AND_FINGER)){
 
-				if(opList.contains(20)){
+				if(opList.contains(OVERLAY_ON)){
 					//14
-					modeCode = 14;
+					modeCode = OVERLAY_GLOVE_AND_FINGER;
 
 				}else{
 					//11
-					modeCode = 11;
+					modeCode = GLOVE_AND_FINGER;
 				}
 
 			}else{
 
-				if(!opList.contains(12)){
+				if(!opList.contains(STYLUS_AND_FINGER)){
 
 					for(String item:parmList){
 
@@ -593,25 +593,25 @@ public class TouchCharacteristic extends Characteristic
 					
 					if(returnVal != ERROR){
 
-						if(opList.contains(20)){
+						if(opList.contains(OVERLAY_ON)){
 							//20
-							modeCode = 20;
+							modeCode = OVERLAY_ON;
 						}else{
 							//21
-							modeCode = 21;
+							modeCode = OVERLAY_OFF;
 
 						}
 					}
 
 				}else{
 
-					if(opList.contains(20)){
+					if(opList.contains(OVERLAY_ON)){
 						//15
-						modeCode = 15;
+						modeCode = OVERLAY_STYLUS_AND_FINGER;
 
 					}else{
 						//12
-						modeCode = 12;
+						modeCode = STYLUS_AND_FINGER;
 
 					}
 				}
@@ -621,16 +621,16 @@ public class TouchCharacteristic extends Characteristic
 		}else{
 			// Handle touch mode set on other devices
 
-			if(opList.contains(11)){
+			if(opList.contains(GLOVE_AND_FINGER)){
 				//11
-				modeCode = 11;
+				modeCode = GLOVE_AND_FINGER;
 
 			}else{
 
 				// With 11 checked above, 12 is the other mode accepted here. A recorded 10 or 13
 				// ends in ERROR, and no touch action gives 30. Code 20 is read only in the 8956
 				// branch.
-				if(!opList.contains(12)){
+				if(!opList.contains(STYLUS_AND_FINGER)){
 				
 					for(String item:parmList){
 
@@ -649,7 +649,7 @@ public class TouchCharacteristic extends Characteristic
 					
 					if(returnVal != ERROR){
 						
-						modeCode = 30;
+						modeCode = DO_NOT_CHANGE;
 
 					}
 
@@ -657,7 +657,7 @@ public class TouchCharacteristic extends Characteristic
 				}else{
 
 					//12
-					modeCode = 12;
+					modeCode = STYLUS_AND_FINGER;
 
 				}
 
