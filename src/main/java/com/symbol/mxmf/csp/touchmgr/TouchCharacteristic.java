@@ -678,12 +678,12 @@ public class TouchCharacteristic extends Characteristic
 
 			// 0 means applied, 1 touch mode rejected, 2 protector rejected. Any other value leaves
 			// returnVal at SUCCESS and lastError unchanged.
-			if(isSet==0){
+			if(isSet==TouchOperation.SUCCESS){
 
 				Log.d("HandleParameter()", "Set touch mode success");
 				returnVal = SUCCESS;
 
-			}else if(isSet==1){
+			}else if(isSet==TouchOperation.TOUCH_MODE_NOT_SUPPORTED){
 
 				Log.d("HandleParameter()", "Set touch mode error -- touch mode not supported");
 
@@ -711,7 +711,7 @@ public class TouchCharacteristic extends Characteristic
 				returnVal = ERROR;
 
 
-			}else if(isSet==2){
+			}else if(isSet==TouchOperation.SCREEN_PROTECTOR_NOT_SUPPORTED){
 
 				//Return error message
 				Log.d("HandleParameter()", "Set touch mode error -- screen protector not supported");
